@@ -8,7 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,24 +18,32 @@ import com.jd.dh.R;
 import com.jd.dh.certification.activity.CaCertificationActivity;
 import com.jd.dh.certification.activity.CertificateApplyActivity;
 import com.jd.dh.certification.activity.CertificateDetailActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jd.dh.common.tools.network.HttpSettingsUtils;
 import com.jd.dh.common.tools.persist.JdPersist;
 import com.jd.dh.common.user.UserHelper;
+import com.jd.dh.common.utils.DateTimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import gateway.GatewayServer;
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** The app as a user meets it: the gateway stand-in in-process, a signed-in doctor, the screens driven from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +54,13 @@ public abstract class JobTestSupport {
     protected static final String DOCTOR_PIN = "doctor_pin";
     private static final int[] KEYS = {R.id.tvNum0, R.id.tvNum1, R.id.tvNum2, R.id.tvNum3, R.id.tvNum4,
             R.id.tvNum5, R.id.tvNum6, R.id.tvNum7, R.id.tvNum8, R.id.tvNum9};
+    /** Stands for Schedulers.io(): gateway calls and the countdown run when a test lets them. */
+    protected final TestScheduler io = new TestScheduler();
     protected GatewayServer gateway;
 
     @Before
     public void startApp() throws IOException {
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
         startGateway(NAME, ID_NO, MOBILE);
         JdPersist.putString(UserHelper.KEY_DOCTOR_INFO, "{\"pin\":\"" + DOCTOR_PIN + "\"}");
     }
@@ -68,11 +80,11 @@ public abstract class JobTestSupport {
         RxJavaHooks.reset();
     }
 
-    /** Runs the main looper until the condition holds: the gateway answers on an io thread. */
-    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+    /** Runs the io work and the main looper until the condition holds. */
+    protected void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; !condition.call(); i++) {
-            assertTrue("timed out", i < 500);
-            Thread.sleep(10);
+            assertTrue("timed out", i < 20);
+            io.triggerActions();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -88,20 +100,21 @@ public abstract class JobTestSupport {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Taps a launcher row and waits for the gateway and the SDK to answer. */
-    protected static CaCertificationActivity tapLauncherRow(int row) throws Exception {
-        final CaCertificationActivity launcher = launcher();
+    /** Taps a launcher row and waits, as the loading dialog does, for the gateway and the SDK to answer. */
+    protected CaCertificationActivity tapLauncherRow(int row) throws Exception {
+        CaCertificationActivity launcher = launcher();
         launcher.findViewById(row).performClick();
-        waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
         return launcher;
     }
 
-    protected static <T extends Activity> T fromLauncher(int row, Class<T> screen) throws Exception {
+    protected <T extends Activity> T fromLauncher(int row, Class<T> screen) throws Exception {
         return opened(tapLauncherRow(row), screen);
     }
 
     /** Job 4 as the user does it: the certificate row, the apply button, the password twice. */
-    protected static CertificateDetailActivity applyCertificate(String password) throws Exception {
+    protected CertificateDetailActivity applyCertificate(String password) throws Exception {
         CertificateApplyActivity apply = fromLauncher(R.id.certificate_manager, CertificateApplyActivity.class);
         apply.findViewById(R.id.certificate_apply_btn).performClick();
         type(password);
@@ -121,8 +134,27 @@ public abstract class JobTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** The close button; the sheet's dismissal resets it on the next turn of the looper. */
+    protected static void closeSheet() {
+        sheet().findViewById(R.id.wm_bottom_dialog_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String sheetText(int id) {
+        return ((TextView) sheet().findViewById(id)).getText().toString();
+    }
+
+    /** Moves the held certificate's expiry to {@code days} from now, as time passing would. */
+    protected static void expireIn(int days) {
+        SharedPreferences store = RuntimeEnvironment.getApplication().getSharedPreferences("mkey_sdk", Context.MODE_PRIVATE);
+        JsonObject cert = JsonParser.parseString(store.getString("cert", null)).getAsJsonObject();
+        long end = System.currentTimeMillis() + days * 86400000L;
+        cert.addProperty("endDate", new SimpleDateFormat(DateTimeUtils.DATE_TIME_FORMAT, Locale.getDefault()).format(new Date(end)));
+        store.edit().putString("cert", cert.toString()).commit();
     }
 
     protected static String toast() {
@@ -135,7 +167,7 @@ public abstract class JobTestSupport {
         RecyclerView.Adapter adapter = view.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(view, 0);
         adapter.bindViewHolder(holder, position);
-        assertEquals(title, text(holder.itemView, R.id.certificate_info_title));
+        assertEquals(title, ((TextView) holder.itemView.findViewById(R.id.certificate_info_title)).getText());
         return holder.itemView.findViewById(R.id.certificate_info_desc);
     }
 }

@@ -59,10 +59,13 @@ public class CertificateManageActivity extends BaseWhiteToolbarActivity implemen
         if (vid == R.id.certificate_verify_password) {
             //验证证书密码
             verifying = true;
+            modifying = false;
+            pendingModify = false;
             showPasswordDialog("输入证书密码");
         } else if (vid == R.id.certificate_modify_password) {
             //修改证书密码
             modifying = true;
+            pendingModify = false;
             showPasswordDialog("输入证书密码");
         } else if (vid == R.id.certificate_retrieve_password) {
             //找回证书密码
