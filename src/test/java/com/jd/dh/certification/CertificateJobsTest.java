@@ -136,8 +136,7 @@ public class CertificateJobsTest extends JobTestSupport {
 
     @Test
     public void verifyPasswordAsksSdk() throws Exception {
-        applyCertificate("123456");
-        CertificateManageActivity manage = fromLauncher(R.id.password_manager, CertificateManageActivity.class);
+        CertificateManageActivity manage = passwordScreen();
         manage.findViewById(R.id.certificate_verify_password).performClick();
         assertEquals("输入证书密码", sheetText(R.id.bottom_sheet_title));
         type("654321");
@@ -148,8 +147,7 @@ public class CertificateJobsTest extends JobTestSupport {
 
     @Test
     public void changePasswordChecksOldThenSavesNew() throws Exception {
-        applyCertificate("123456");
-        CertificateManageActivity manage = fromLauncher(R.id.password_manager, CertificateManageActivity.class);
+        CertificateManageActivity manage = passwordScreen();
         manage.findViewById(R.id.certificate_modify_password).performClick();
         type("000000");
         assertEquals("证书密码错误", toast());
@@ -168,10 +166,8 @@ public class CertificateJobsTest extends JobTestSupport {
 
     @Test
     public void recoverPasswordWithSmsCode() throws Exception {
-        applyCertificate("123456");
-        CertificateManageActivity manage = fromLauncher(R.id.password_manager, CertificateManageActivity.class);
-        manage.findViewById(R.id.certificate_retrieve_password).performClick();
-        CertificateRetrieveActivity retrieve = opened(manage, CertificateRetrieveActivity.class);
+        CertificateManageActivity manage = passwordScreen();
+        CertificateRetrieveActivity retrieve = retrieveScreen(manage);
         assertEquals(retrieve.getString(R.string.find_pwd_certificate), text(retrieve, R.id.common_activity_title_tv));
         assertEquals(NAME, text(retrieve, R.id.certificate_name_edit));
         assertEquals("1101**********1234", text(retrieve, R.id.certificate_cardid_edit));

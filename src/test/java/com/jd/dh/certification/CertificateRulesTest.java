@@ -72,8 +72,7 @@ public class CertificateRulesTest extends JobTestSupport {
 
     @Test
     public void eachPasswordRowStartsItsOwnFlow() throws Exception {
-        applyCertificate("123456");
-        CertificateManageActivity manage = fromLauncher(R.id.password_manager, CertificateManageActivity.class);
+        CertificateManageActivity manage = passwordScreen();
         manage.findViewById(R.id.certificate_modify_password).performClick();
         type("999999");
         manage.findViewById(R.id.certificate_verify_password).performClick();
@@ -93,10 +92,8 @@ public class CertificateRulesTest extends JobTestSupport {
 
     @Test
     public void retrieveNeedsTheSentCodeAndCountsDown() throws Exception {
-        applyCertificate("123456");
-        CertificateManageActivity manage = fromLauncher(R.id.password_manager, CertificateManageActivity.class);
-        manage.findViewById(R.id.certificate_retrieve_password).performClick();
-        CertificateRetrieveActivity retrieve = opened(manage, CertificateRetrieveActivity.class);
+        CertificateManageActivity manage = passwordScreen();
+        CertificateRetrieveActivity retrieve = retrieveScreen(manage);
         TextView retrieveButton = retrieve.findViewById(R.id.certificate_retrieve_btn);
         TextView sendButton = retrieve.findViewById(R.id.certificate_verify_code_btn);
         EditText code = retrieve.findViewById(R.id.certificate_verify_edit);

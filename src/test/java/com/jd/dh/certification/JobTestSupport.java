@@ -6,20 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jd.dh.R;
 import com.jd.dh.certification.activity.CaCertificationActivity;
 import com.jd.dh.certification.activity.CertificateApplyActivity;
 import com.jd.dh.certification.activity.CertificateDetailActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.jd.dh.certification.activity.CertificateManageActivity;
+import com.jd.dh.certification.activity.CertificateRetrieveActivity;
 import com.jd.dh.common.tools.network.HttpSettingsUtils;
 import com.jd.dh.common.tools.persist.JdPersist;
 import com.jd.dh.common.user.UserHelper;
@@ -113,13 +115,24 @@ public abstract class JobTestSupport {
         return opened(tapLauncherRow(row), screen);
     }
 
-    /** Job 4 as the user does it: the certificate row, the apply button, the password twice. */
+    /** Applies as the user does: the certificate row, the apply button, the password twice. */
     protected CertificateDetailActivity applyCertificate(String password) throws Exception {
         CertificateApplyActivity apply = fromLauncher(R.id.certificate_manager, CertificateApplyActivity.class);
         apply.findViewById(R.id.certificate_apply_btn).performClick();
         type(password);
         type(password);
         return opened(apply, CertificateDetailActivity.class);
+    }
+
+    /** The password screen, with a certificate issued under the password 123456. */
+    protected CertificateManageActivity passwordScreen() throws Exception {
+        applyCertificate("123456");
+        return fromLauncher(R.id.password_manager, CertificateManageActivity.class);
+    }
+
+    protected static CertificateRetrieveActivity retrieveScreen(CertificateManageActivity manage) {
+        manage.findViewById(R.id.certificate_retrieve_password).performClick();
+        return opened(manage, CertificateRetrieveActivity.class);
     }
 
     protected static Dialog sheet() {
