@@ -84,10 +84,11 @@ public final class MKeySDK {
 
     /** Sets a new PIN for the held certificate; the app has checked the user (SMS code) before. */
     public void unlockPin(String unlockCode, String newPin, MKeySDKCallback callback) {
-        if (held()) {
+        boolean held = held();
+        if (held) {
             store.edit().putString(PIN, newPin).apply();
         }
-        callback.onMKeySDKCallBack(held() ? ok("证书密码重置成功", null) : noCert());
+        callback.onMKeySDKCallBack(held ? ok("证书密码重置成功", null) : noCert());
     }
 
     private boolean held() {
