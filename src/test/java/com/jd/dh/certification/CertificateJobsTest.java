@@ -23,6 +23,7 @@ import com.jd.dh.common.tools.persist.JdPersist;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** One test a job of the module, each from the launcher. */
 public class CertificateJobsTest extends JobTestSupport {
@@ -156,7 +157,9 @@ public class CertificateJobsTest extends JobTestSupport {
         manage.findViewById(R.id.certificate_modify_password).performClick();
         type("123456");
         assertTrue(sheet().isShowing());
+        int toasts = ShadowToast.shownToastCount();
         type("246800");
+        assertEquals("the new password is not verified as an old one", toasts, ShadowToast.shownToastCount());
         assertEquals("246800", JdPersist.getString(DOCTOR_PIN));
         verify(manage, "123456");
         assertEquals("证书密码错误", toast());

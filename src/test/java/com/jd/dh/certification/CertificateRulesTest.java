@@ -100,8 +100,12 @@ public class CertificateRulesTest extends JobTestSupport {
         assertFalse(retrieveButton.isEnabled());
         assertEquals(0.5F, retrieveButton.getAlpha(), 0F);
 
+        gateway.stop();
         sendButton.performClick();
-        waitUntil(() -> toast() != null);
+        waitUntil(sendButton::isEnabled);
+        startGateway(NAME, ID_NO, MOBILE);
+        sendButton.performClick();
+        waitUntil(() -> retrieve.getString(R.string.verify_code_send_success).equals(toast()));
         io.advanceTimeBy(1, TimeUnit.SECONDS);
         shadowOf(retrieve.getMainLooper()).idle();
         assertEquals(String.format(retrieve.getString(R.string.code_timer_left), 120), sendButton.getText().toString());

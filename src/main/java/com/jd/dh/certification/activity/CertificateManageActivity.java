@@ -108,6 +108,7 @@ public class CertificateManageActivity extends BaseWhiteToolbarActivity implemen
                             pendingModify = false;
                         }
                     });
+            return;
         }
         MKeySDK.getInstance(CertificateManageActivity.this, "79", null, "")
                 .verifyPin(password, new MKeySDKCallback() {

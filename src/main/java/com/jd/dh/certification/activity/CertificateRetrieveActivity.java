@@ -125,7 +125,7 @@ public class CertificateRetrieveActivity extends BaseWhiteToolbarActivity implem
                                 if (countdownSubscription != null) {
                                     countdownSubscription.unsubscribe();
                                 }
-                                sendCodeButton.setEnabled(true);
+                                sendCodeButton.setEnabled(false);
                                 countdownSubscription = CountdownTicker.INSTANCE.countdown()
                                         .subscribe(new Action1<Integer>() {
                                             @Override
@@ -146,6 +146,7 @@ public class CertificateRetrieveActivity extends BaseWhiteToolbarActivity implem
                         @Override
                         public final void afterCall(@NonNull Throwable throwable) {
                             super.afterCall(throwable);
+                            sendCodeButton.setEnabled(true);
                         }
                     });
         } else if (vid == R.id.certificate_retrieve_btn) {
@@ -179,6 +180,7 @@ public class CertificateRetrieveActivity extends BaseWhiteToolbarActivity implem
                                                     }
                                                     //密码修改成功，返回
                                                     ToastUtils.show(CertificateRetrieveActivity.this, "密码更新成功");
+                                                    passwordDialog.dismiss();
                                                     finish();
                                                 }else{
                                                     ToastUtils.show(CertificateRetrieveActivity.this, result.getMsg());

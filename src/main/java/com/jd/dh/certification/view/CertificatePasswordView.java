@@ -150,14 +150,15 @@ public class CertificatePasswordView extends LinearLayout implements View.OnClic
 
             //输入完第一次密码，进入确认密码状态
             if (!comfirmState && listener != null && size == 6 && confirmRequired) {
-                // The flag is set at once, so keys pressed during the 500 ms delay already go to
-                // passwordList2.
+                // The flag is set at once, so keys pressed during the 500 ms delay go to
+                // passwordList2; they are dropped with the boxes when the delay ends.
                 comfirmState = true;
                 //延时过渡状态的变化
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         clearInputs();//清空输入框
+                        passwordList2.clear();
                         join(passwordList1);
                         listener.promptConfirm();
                     }
