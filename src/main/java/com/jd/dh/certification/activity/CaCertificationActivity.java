@@ -37,10 +37,10 @@ public class CaCertificationActivity extends BaseWhiteToolbarActivity implements
 
     @Override
     public final void initViews() {
-        certificateManagerLayout = (LinearLayout) findViewById(R.id.certificate_manager);
+        certificateManagerLayout = findViewById(R.id.certificate_manager);
         certificateManagerLayout.setOnClickListener(this);
 
-        passwordManagerLayout = (LinearLayout) findViewById(R.id.password_manager);
+        passwordManagerLayout = findViewById(R.id.password_manager);
         passwordManagerLayout.setOnClickListener(this);
     }
 
@@ -93,7 +93,7 @@ public class CaCertificationActivity extends BaseWhiteToolbarActivity implements
                                         sdk.getCert(new MKeySDKCallback() {
                                             @Override
                                             public void onMKeySDKCallBack(MKeySDKResult mKeySDKResult) {
-                                                Intent intent = null;
+                                                Intent intent;
                                                 if ("0".equals(mKeySDKResult.getCode())) {
                                                     if (isCertificate) {
                                                         intent = new Intent(CaCertificationActivity.this, CertificateDetailActivity.class);

@@ -67,8 +67,7 @@ public class CertificateDetailActivity extends BaseAppCompatActivity implements 
             @Override
             public void onMKeySDKCallBack(MKeySDKResult result) {
                 if("0".equals(result.getCode())){
-                    String data = result.getData();
-                    KSCertInfo certInfo = JsonUtils.getInstance().fromJson(data, KSCertInfo.class);
+                    KSCertInfo certInfo = JsonUtils.getInstance().fromJson(result.getData(), KSCertInfo.class);
                     List<CertificateInfo> data1 = new ArrayList<>();
                     CertificateInfo info = new CertificateInfo();
                     info.title = "证书持有者";

@@ -110,7 +110,7 @@ public class CertificateManageActivity extends BaseWhiteToolbarActivity implemen
                     });
             return;
         }
-        MKeySDK.getInstance(CertificateManageActivity.this, "79", null, "")
+        MKeySDK.getInstance(this, "79", null, "")
                 .verifyPin(password, new MKeySDKCallback() {
                     @Override
                     public void onMKeySDKCallBack(MKeySDKResult result) {

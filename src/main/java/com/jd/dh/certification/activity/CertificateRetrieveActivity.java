@@ -75,8 +75,7 @@ public class CertificateRetrieveActivity extends BaseWhiteToolbarActivity implem
             //身份证号码要部分隐藏
             String idNo = mkUserInfo.getIdNo();
             if(!TextUtils.isEmpty(idNo) && idNo.length() == 18){
-                String str = idNo.substring(4,14);
-                idNo = idNo.replace(str,"**********");
+                idNo = idNo.replace(idNo.substring(4,14),"**********");
             }
             idCardView.setText(idNo);
         }

@@ -126,8 +126,7 @@ public class CertificatePasswordView extends LinearLayout implements View.OnClic
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String inputPass = join(passwordList1);
-                            listener.onPasswordEntered(inputPass);
+                            listener.onPasswordEntered(join(passwordList1));
                         }
                     }, 200);
                     // The confirm switch below cannot apply here because confirmRequired is false.
@@ -159,7 +158,6 @@ public class CertificatePasswordView extends LinearLayout implements View.OnClic
                     public void run() {
                         clearInputs();//清空输入框
                         passwordList2.clear();
-                        join(passwordList1);
                         listener.promptConfirm();
                     }
                 }, 500);
