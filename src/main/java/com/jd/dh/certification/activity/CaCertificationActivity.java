@@ -85,11 +85,11 @@ public class CaCertificationActivity extends BaseWhiteToolbarActivity implements
                                     public void call(DoctorInfoBean infoBean) {
                                         dismissLoading();
 
-                                        JsonObject o = new JsonObject();
-                                        o.addProperty("name", infoBean.docName);
-                                        o.addProperty("idNo", infoBean.doctorIdCard);
-                                        o.addProperty("mobile", infoBean.doctorPhone);
-                                        sdk = MKeySDK.getInstance(CaCertificationActivity.this, "79", key, o.toString());
+                                        JsonObject userInfo = new JsonObject();
+                                        userInfo.addProperty("name", infoBean.docName);
+                                        userInfo.addProperty("idNo", infoBean.doctorIdCard);
+                                        userInfo.addProperty("mobile", infoBean.doctorPhone);
+                                        sdk = MKeySDK.getInstance(CaCertificationActivity.this, "79", key, userInfo.toString());
                                         sdk.getCert(new MKeySDKCallback() {
                                             @Override
                                             public void onMKeySDKCallBack(MKeySDKResult mKeySDKResult) {

@@ -68,31 +68,31 @@ public class CertificateDetailActivity extends BaseAppCompatActivity implements 
             public void onMKeySDKCallBack(MKeySDKResult result) {
                 if("0".equals(result.getCode())){
                     KSCertInfo certInfo = JsonUtils.getInstance().fromJson(result.getData(), KSCertInfo.class);
-                    List<CertificateInfo> data1 = new ArrayList<>();
+                    List<CertificateInfo> items = new ArrayList<>();
                     CertificateInfo info = new CertificateInfo();
                     info.title = "证书持有者";
                     info.value = certInfo.getCertSubject();
-                    data1.add(info);
+                    items.add(info);
 
                     info = new CertificateInfo();
                     info.title = "证书颁布者";
                     info.value = certInfo.getCertIssuer();
-                    data1.add(info);
+                    items.add(info);
 
                     info = new CertificateInfo();
                     info.title = "颁布日期";
                     info.value = certInfo.getStartDate();
-                    data1.add(info);
+                    items.add(info);
 
                     info = new CertificateInfo();
                     info.title = "到期日期";
                     info.value = certInfo.getEndDate();
-                    data1.add(info);
+                    items.add(info);
 
                     info = new CertificateInfo();
                     info.title = "证书序列号";
                     info.value = certInfo.getCertSn();
-                    data1.add(info);
+                    items.add(info);
 
                     info = new CertificateInfo();
                     info.title = "证书状态";
@@ -107,8 +107,8 @@ public class CertificateDetailActivity extends BaseAppCompatActivity implements 
                         info.value = "正常";
                         info.color = "#14CDA2";
                     }
-                    data1.add(info);
-                    adapter.setItems(data1);
+                    items.add(info);
+                    adapter.setItems(items);
                     dismissLoading();
                 }else{
                     dismissLoading();

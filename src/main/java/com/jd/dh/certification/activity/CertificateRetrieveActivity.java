@@ -118,8 +118,8 @@ public class CertificateRetrieveActivity extends BaseWhiteToolbarActivity implem
                     .flatMap(new ColorHttpHandler<Boolean>())
                     .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void call(Boolean sent) {
+                            if (sent) {
                                 JdToast.toast(R.string.verify_code_send_success);
                                 if (countdownSubscription != null) {
                                     countdownSubscription.unsubscribe();
@@ -128,12 +128,12 @@ public class CertificateRetrieveActivity extends BaseWhiteToolbarActivity implem
                                 countdownSubscription = CountdownTicker.INSTANCE.countdown()
                                         .subscribe(new Action1<Integer>() {
                                             @Override
-                                            public void call(Integer integer) {
-                                                sendCodeButton.setEnabled(integer <= 0);
-                                                if (integer <= 0) {
+                                            public void call(Integer secondsLeft) {
+                                                sendCodeButton.setEnabled(secondsLeft <= 0);
+                                                if (secondsLeft <= 0) {
                                                     sendCodeButton.setText(R.string.send_again);
                                                 } else {
-                                                    sendCodeButton.setText(String.format(getString(R.string.code_timer_left), integer));
+                                                    sendCodeButton.setText(String.format(getString(R.string.code_timer_left), secondsLeft));
                                                 }
                                             }
                                         });
@@ -158,8 +158,8 @@ public class CertificateRetrieveActivity extends BaseWhiteToolbarActivity implem
                     .flatMap(new ColorHttpHandler<Boolean>())
                     .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean o) {
-                            if (o) {
+                        public void call(Boolean valid) {
+                            if (valid) {
                                 if (passwordDialog == null) {
                                     passwordDialog = new CertificatePasswordDialog(CertificateRetrieveActivity.this);
                                 } else {

@@ -8,9 +8,9 @@ import rx.functions.Func1
 internal class CountdownMapper : Func1<Long, Int> {
 
     private val total: Int = 120
-    override fun call(l: Long): Int {
+    override fun call(tick: Long): Int {
         // Tick 0 gives 120, tick 5 gives 115; beyond tick 120 results go negative.
-        return total - l.toInt()
+        return total - tick.toInt()
     }
 
 }

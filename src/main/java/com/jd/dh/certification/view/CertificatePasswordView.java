@@ -25,7 +25,7 @@ public class CertificatePasswordView extends LinearLayout implements View.OnClic
     private PasswordListener listener;
     private boolean confirmRequired;
     //确认密码状态
-    private boolean comfirmState = false;
+    private boolean confirmState = false;
 
     private List<String> passwordList1, passwordList2;
     //输入框
@@ -99,7 +99,7 @@ public class CertificatePasswordView extends LinearLayout implements View.OnClic
     public void onClick(View v) {
         if (v.getId() == R.id.ivNumDelete) {
             //点击键盘的删除键
-            if (!comfirmState) {
+            if (!confirmState) {
                 removeLastDigit(passwordList1);
             } else {
                 removeLastDigit(passwordList2);
@@ -111,7 +111,7 @@ public class CertificatePasswordView extends LinearLayout implements View.OnClic
         String text = numberButton.getText().toString();
         //密码框中已输入的数字个数
         int size;
-        if (!comfirmState) {
+        if (!confirmState) {
             size = passwordList1.size() + 1;
         } else {
             size = passwordList2.size() + 1;
@@ -119,7 +119,7 @@ public class CertificatePasswordView extends LinearLayout implements View.OnClic
         // A seventh press is ignored, so neither list ever holds more than six digits.
         if (size <= 6) {
             passwords[size - 1].setText(text);
-            if (!comfirmState) {
+            if (!confirmState) {
                 passwordList1.add(text);//先向集合添加数据，后判断集合的大小
                 //输入完毕且不需要确认密码时，回传已输入的密码
                 if (listener != null && size == 6 && !confirmRequired) {
@@ -148,10 +148,10 @@ public class CertificatePasswordView extends LinearLayout implements View.OnClic
             }
 
             //输入完第一次密码，进入确认密码状态
-            if (!comfirmState && listener != null && size == 6 && confirmRequired) {
+            if (!confirmState && listener != null && size == 6 && confirmRequired) {
                 // The flag is set at once, so keys pressed during the 500 ms delay go to
                 // passwordList2; they are dropped with the boxes when the delay ends.
-                comfirmState = true;
+                confirmState = true;
                 //延时过渡状态的变化
                 postDelayed(new Runnable() {
                     @Override
@@ -204,7 +204,7 @@ public class CertificatePasswordView extends LinearLayout implements View.OnClic
         //清空输入框
         clearInputs();
         // This returns to first-entry mode. The listener and confirmRequired are left unchanged.
-        comfirmState = false;
+        confirmState = false;
     }
 
     public interface PasswordListener {
